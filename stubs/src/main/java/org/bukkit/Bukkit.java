@@ -1,0 +1,33 @@
+// Stand-in for Bukkit's static access to the running server (see Server).
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.logging.Logger;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static Logger getLogger() {
+		return Logger.getLogger("Minecraft");
+	}
+
+	public static Collection<Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
+	}
+}
