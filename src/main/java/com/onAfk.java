@@ -35,8 +35,6 @@ public class onAfk implements Listener {
 			manager.togglePassive(p);
 		} else {
 			Main.log(p.getName() + " has toggled passive mode.");
-			// Added so that onMove can cancel the change during the delay.
-			manager.transPlayers.add(p.getUniqueId());
 			if (e.getValue() == false) {
 				if (manager.loadPassiveState(p)) {
 					p.sendMessage(plugin.color(config.getString("CooldownExitMessage")));
@@ -53,12 +51,15 @@ public class onAfk implements Listener {
 			if (manager.loadPassiveState(p) == e.getValue()) {
 				return;
 			}
+			// Added so that onMove can cancel the change during the delay.
+			manager.transPlayers.add(p.getUniqueId());
 			Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 				@Override
 				public void run() {
 					// Checked when the task runs, so a move that triggered removeFromCooldown
 					// aborts the change.
 					if (manager.transitioningActive(p)) {
+						manager.transPlayers.remove(p.getUniqueId());
 						manager.setPassiveState(p, e.getValue());
 					}
 				}

@@ -23,9 +23,6 @@ public class passiveCommand implements CommandExecutor {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if (!(sender instanceof Player)) {
-			plugin.errorMessage("This command must be used by a player.", sender);
-		}
 		// Reload is checked before the RequiresPermission gate and uses its own passivemode.reload
 		// permission.
 		if (args.length > 0 && args[0].toLowerCase().equals("reload")) {
@@ -42,6 +39,7 @@ public class passiveCommand implements CommandExecutor {
 
 		// Only the reload subcommand is available to non-player senders
 		if (!(sender instanceof Player)) {
+			plugin.errorMessage("This command must be used by a player.", sender);
 			return true;
 		}
 
