@@ -57,8 +57,7 @@ public class PassiveManager {
 	public boolean loadPassiveState(Player p) {
 		FileConfiguration config = plugin.getPluginConfig();
 		refreshPlayerData(p);
-		Boolean isPassive = config.getConfigurationSection(p.getUniqueId().toString()).getBoolean("PassiveState");
-		return isPassive;
+		return config.getConfigurationSection(p.getUniqueId().toString()).getBoolean("PassiveState");
 	}
 
 	/**
@@ -85,7 +84,6 @@ public class PassiveManager {
 			p.sendMessage(plugin.color(plugin.getConfig().getString("PassiveEnterMessage")));
 			passivePlayers.add(p.getUniqueId());
 		}
-		Boolean ispassive = passivePlayers.contains(p.getUniqueId());
 		savePassiveState(p);
 		p.playSound(p.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 	}

@@ -105,16 +105,13 @@ public class onPVP implements Listener {
 			return null;
 		}
 		if (e.getDamager().getType().equals(EntityType.PLAYER)) {
-			Player p = (Player) e.getDamager();
-			return p;
+			return (Player) e.getDamager();
 		} else if (e.getDamager().getType().equals(EntityType.ARROW)) {
 			Arrow ar = (Arrow) e.getDamager();
-			Player p = (Player) ar.getShooter();
-			return p;
+			return (Player) ar.getShooter();
 		} else if (e.getDamager().getType() == EntityType.TRIDENT && e.getEntity().getType() == EntityType.PLAYER) {
 			Trident trident = (Trident) e.getDamager();
-			Player player = (Player) trident.getShooter();
-			return player;
+			return (Player) trident.getShooter();
 		}
 		return null;
 	}
