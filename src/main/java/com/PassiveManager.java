@@ -29,7 +29,7 @@ public class PassiveManager {
 	 */
 	ArrayList<UUID> transPlayers = new ArrayList<UUID>();
 	ArrayList<Block> playerplacedlava = new ArrayList<Block>();
-	HashMap<UUID, Long> cooldownLongs = new HashMap<UUID, Long>();
+	HashMap<UUID, Long> pvpCooldownEnds = new HashMap<UUID, Long>();
 	public HashMap<UUID, BukkitTask> cooldownTasks = new HashMap<UUID, BukkitTask>();
 
 	/**
@@ -119,12 +119,12 @@ public class PassiveManager {
 	}
 
 	public void startPvpCooldown(Player p) {
-		if (cooldownLongs.containsKey(p.getUniqueId())) {
-			cooldownLongs.remove(p.getUniqueId());
+		if (pvpCooldownEnds.containsKey(p.getUniqueId())) {
+			pvpCooldownEnds.remove(p.getUniqueId());
 		}
 		// Replaces any running PVP cooldown. With PVPCooldownLength 30, expiry is now plus 30000
 		// ms.
-		this.cooldownLongs.put(p.getUniqueId(),
+		this.pvpCooldownEnds.put(p.getUniqueId(),
 				System.currentTimeMillis() + plugin.getConfig().getInt("PVPCooldownLength") * 1000);
 	}
 
@@ -132,8 +132,8 @@ public class PassiveManager {
 	 * A player with no entry counts as expired.
 	 */
 	public boolean isCooldownExpired(Player p) {
-		if (this.cooldownLongs.get(p.getUniqueId()) != null) {
-			if (System.currentTimeMillis() < this.cooldownLongs.get(p.getUniqueId())) {
+		if (this.pvpCooldownEnds.get(p.getUniqueId()) != null) {
+			if (System.currentTimeMillis() < this.pvpCooldownEnds.get(p.getUniqueId())) {
 				return false;
 			}
 		}
@@ -165,7 +165,7 @@ public class PassiveManager {
 	 */
 	public void removeFromCooldown(Player player) {
 		transPlayers.remove(player.getUniqueId());
-		cooldownLongs.remove(player.getUniqueId());
+		pvpCooldownEnds.remove(player.getUniqueId());
 		if (cooldownTasks.containsKey(player.getUniqueId())) {
 			cooldownTasks.get(player.getUniqueId()).cancel();
 		}

@@ -30,7 +30,7 @@ public class onPVP implements Listener {
 	 * HIGHEST runs after lower-priority handlers, so this cancel overrides their decisions.
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onATTACK(EntityDamageByEntityEvent e) {
+	public void onAttack(EntityDamageByEntityEvent e) {
 		if (!isPVP(e)) {
 			return;
 		}
